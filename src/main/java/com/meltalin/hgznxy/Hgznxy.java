@@ -10,6 +10,8 @@ import android.os.Message;
 import android.util.Log;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
@@ -23,10 +25,10 @@ import com.meltalin.hgznxy.dengLu.LoginShowActivity;
 import com.meltalin.hgznxy.resUpdate.QuestionUpdate;
 import com.meltalin.hgznxy.resUpdate.StarUpdate;
 import com.meltalin.hgznxy.resUpdate.ThemeUpdate;
-import com.meltalin.hgznxy.submit.AuthListener;
 import com.meltalin.hgznxy.submit.uploadAnswer;
 import com.meltalin.login.comman.CountComman;
 import com.meltalin.login.comman.PrefUtil;
+import com.meltalin.login.weibo.AuthDialogListener;
 import com.meltalin.pay.MesPay;
 import com.meltalin.pay.MesPayResultInterface;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -76,6 +78,8 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 	private static SsoHandler mSsoHandler;
 	private static IWeiboShareAPI mWeiboShareAPI = null;
 	private static boolean flag = false;
+	public static FrameLayout framelayout;
+	public static ImageView imageView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -99,6 +103,12 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
         // Delivers a share result when Weibo relaunches this activity with a fresh intent. Results
         // arriving while the activity is alive come through onNewIntent.
         mWeiboShareAPI.handleWeiboResponse(getIntent(), activity);
+        // 加载图盖在游戏上，由 deleteLoadImage 移除
+        framelayout = (FrameLayout) findViewById(android.R.id.content);
+        imageView = new ImageView(this);
+        imageView.setImageResource(R.drawable.loading);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        framelayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	private void initSdkProxy() {
@@ -413,7 +423,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
                                                                                                                                                      + "invitation_write");
 		 mSsoHandler = new SsoHandler(activity, weiboAuth);
 		 //SSO授权
-		  mSsoHandler.authorize(new AuthListener(activity));
+		  mSsoHandler.authorize(new AuthDialogListener(activity));
 		 
 		Log.i("cocos2d-lua,统计事件:","sendMessage");
          if (mWeiboShareAPI.isWeiboAppSupportAPI()) {
