@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
@@ -81,12 +82,17 @@ public abstract class GameTest {
 
 	/** Runs the main looper until Lua function id has its answer (or 10 s pass), then returns it. */
 	protected String awaitLua(int id) throws InterruptedException {
+		until(() -> lua(id) != null);
+		return lua(id);
+	}
+
+	/** Runs the main looper, letting background work go on, until done holds or 10 s pass. */
+	protected static void until(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (lua(id) == null && System.currentTimeMillis() < end) {
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return lua(id);
 	}
 
 	/** The next request the server got for port, skipping others. */
