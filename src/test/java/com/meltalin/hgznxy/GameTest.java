@@ -107,7 +107,7 @@ public abstract class GameTest {
 	/** A parameter of a GET's query or a POST's form body. */
 	protected static String param(RecordedRequest request, String name) {
 		if ("POST".equals(request.getMethod())) {
-			return HttpUrl.get("http://form/?" + request.getBody().readUtf8()).queryParameter(name);
+			return HttpUrl.get("http://form/?" + request.getBody().clone().readUtf8()).queryParameter(name);
 		}
 		return request.getRequestUrl().queryParameter(name);
 	}
