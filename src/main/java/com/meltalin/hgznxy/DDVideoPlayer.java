@@ -261,12 +261,13 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 	public void surfaceDestroyed(SurfaceHolder holder){
 		if(player!=null)
 		{
-			// The position is read before stop/reset so that a new surface can resume from it in
+			// The position is read before stop/release so that a new surface can resume from it in
 			// onPrepared.
 			seek_flag = player.getCurrentPosition();
 			player.pause();
 			player.stop();
-			player.reset();
+			player.release();
+			player = null;
 		}
 	}
 	

@@ -74,6 +74,7 @@ public class MesPay implements OnPurchaseListener {
 	static Purchase purchase;
 	public void mesPayInit(Activity _activity) {
 		activity = _activity;
+		mProgressDialog = null;
 		try {
 			purchase = Purchase.getInstance();
 			purchase.setAppInfo(APPID, APPKEY);
