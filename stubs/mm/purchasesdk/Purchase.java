@@ -12,9 +12,6 @@ public class Purchase {
 
 	private static Purchase sInstance = null;
 
-	private String appId;
-	private String appKey;
-
 	public static synchronized Purchase getInstance() {
 		if (sInstance == null) {
 			sInstance = new Purchase();
@@ -23,8 +20,6 @@ public class Purchase {
 	}
 
 	public void setAppInfo(String appId, String appKey) {
-		this.appId = appId;
-		this.appKey = appKey;
 	}
 
 	public void init(Context context, OnPurchaseListener listener) {

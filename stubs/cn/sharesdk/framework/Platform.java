@@ -48,13 +48,11 @@ public class Platform {
 
 	public static class ShareParams {
 
-		private String title;
 		private String text;
 		private int shareType;
 		private String imagePath;
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setText(String text) {

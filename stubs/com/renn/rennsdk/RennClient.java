@@ -8,10 +8,6 @@ public class RennClient {
 
 	private static RennClient sInstance = null;
 
-	private String appId;
-	private String apiKey;
-	private String secretKey;
-	private String scope;
 	private LoginListener loginListener;
 	private AccessToken accessToken;
 	private RennService rennService = new RennService();
@@ -24,13 +20,9 @@ public class RennClient {
 	}
 
 	public void init(String appId, String apiKey, String secretKey) {
-		this.appId = appId;
-		this.apiKey = apiKey;
-		this.secretKey = secretKey;
 	}
 
 	public void setScope(String scope) {
-		this.scope = scope;
 	}
 
 	public void setLoginListener(LoginListener listener) {

@@ -5,15 +5,6 @@ import android.content.Context;
 
 public class WeiboAuth {
 
-	private Context context;
-	private String appKey;
-	private String redirectUrl;
-	private String scope;
-
 	public WeiboAuth(Context context, String appKey, String redirectUrl, String scope) {
-		this.context = context;
-		this.appKey = appKey;
-		this.redirectUrl = redirectUrl;
-		this.scope = scope;
 	}
 }

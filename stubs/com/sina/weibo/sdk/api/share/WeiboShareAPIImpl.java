@@ -15,11 +15,9 @@ class WeiboShareAPIImpl implements IWeiboShareAPI {
 	static final String EXTRA_ERRSTR = "_weibo_resp_errstr";
 
 	private Context context;
-	private String appKey;
 
 	WeiboShareAPIImpl(Context context, String appKey) {
 		this.context = context;
-		this.appKey = appKey;
 	}
 
 	@Override
