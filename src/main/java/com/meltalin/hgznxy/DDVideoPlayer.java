@@ -113,8 +113,8 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 			{
 				player.pause();
 				player.stop();
-				player.release();
 			}
+			player.release();
 		}
 		player = null;
 		if(holder!=null)
@@ -240,7 +240,8 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 		player.setOnPreparedListener(this);
 		player.setOnSeekCompleteListener(this);
 		player.setOnErrorListener(this);
-		// Failures here are only printed, so onPrepared never fires and nothing plays.
+		// A file that can't be opened goes to onError, which closes the screen. Other failures
+		// here are only printed, so onPrepared never fires and nothing plays.
 		try {
 			player.setDataSource(this, Uri.parse(moviePath));
 			player.prepareAsync();	
@@ -252,6 +253,7 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 		holder.setKeepScreenOn(true);
 		Log.v("DDVideoPlayer","Surfaceview Created");

@@ -760,7 +760,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 			themeUpdate.update(themeCode, new ThemeUpdate.ThemeUpdateInterface() {
 				@Override
 				public void success() {
-					// Downloads run on a worker thread, and the Lua callback is invoked from that
+					// Downloads run on a worker thread, and the Lua callback is handed to the GL
 					// thread.
 					Thread thread = new Thread(new Runnable() {
 						@Override
@@ -788,8 +788,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 								} 
 							}
 			        		final String str = isHaveTheme();
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, str);
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+							callLuaOnGLThread(luaFunction, str);
 						}
 					});
 			        thread.start();
@@ -828,11 +827,9 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 						String url = PrefUtil.getStrByName("theme" + themeId + "questionUrl", activity);
 						boolean flag = FileUtil.download(activity, url, "question" + themeId);
 						if(flag){
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "1");
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+							callLuaOnGLThread(luaFunction, "1");
 						} else {
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "0");
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+							callLuaOnGLThread(luaFunction, "0");
 						}
 					}
 				}).start();
@@ -910,11 +907,9 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 					String url = PrefUtil.getStrByName("resUrl" + themeId, activity);
 					boolean flag = FileUtil.download(activity, url, "theme" + themeId);
 					if(flag){
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "1");
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+						callLuaOnGLThread(luaFunction, "1");
 					} else {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "0");
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+						callLuaOnGLThread(luaFunction, "0");
 					}
 				}
 			});
@@ -1020,17 +1015,26 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 						flagRes = FileUtil.downloadGilrRes(activity, path, "girlRes" + id + ".mp3");
 					}
 					if(flagPic && flagRes){
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, picType);
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+						callLuaOnGLThread(luaFunction, picType);
 					} else {
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "0");
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+						callLuaOnGLThread(luaFunction, "0");
 					}
 				}
 			});
 			thread.start();
 		}
 		
+	}
+	
+	/** Answers Lua from a worker thread: the call and release run on the GL thread, where Lua runs. */
+	private static void callLuaOnGLThread(final int luaFunction, final String result) {
+		activity.runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, result);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
+			}
+		});
 	}
 	
 }

@@ -13,13 +13,13 @@ public class LAJSCommon {
 			+ "/HgznxyMovies/";
 	public static String GIRL_ID = "78";
 	/*
-	 * PATH 由 setPath 根据 PATHNAME 赋值
+	 * PATH 由 setPath 赋值，有SD卡时根据 PATHNAME
 	 */
 	public static String PATHNAME = "lajs";
 	
 	/**
 	 * Must run before PATH is read, because PATH is null until then. With external storage
-	 * mounted, PATH becomes <external storage>/lajs/files/.
+	 * mounted, PATH becomes <external storage>/lajs/files/, else the app's own files folder.
 	 */
 	public static void setPath(Context context){
 		boolean sdCardExist=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED); 
@@ -28,7 +28,7 @@ public class LAJSCommon {
 			PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + PATHNAME + "/files/";
 		} else{
 			// 无SD卡
-			PATH = "/data/data/"+ PATHNAME +"/files/";
+			PATH = context.getFilesDir().getAbsolutePath() + File.separator;
 		}
 	}
 }

@@ -76,6 +76,7 @@ public class DDVideoPlayerTest extends GameTest {
 		assertPlays(video, copy.getPath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertTrue(video.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(copy.exists());
 		assertTrue(movie("m.mp4", false).exists());
 	}

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,9 @@ public class HgznxyTest extends GameTest {
 		File copy = new File(LAJSCommon.PATH, "intro.mp4");
 		until(() -> copy.length() == 5);
 		assertEquals("movie", new String(Files.readAllBytes(copy.toPath())));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Robolectric.buildActivity(Hgznxy.class).setup();
+		assertEquals(game.getFilesDir().getAbsolutePath() + File.separator, LAJSCommon.PATH);
 	}
 
 	@Test

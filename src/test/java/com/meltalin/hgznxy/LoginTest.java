@@ -24,6 +24,7 @@ import com.meltalin.login.comman.PhoneRegisterComman;
 import com.meltalin.login.comman.PrefUtil;
 import com.meltalin.login.comman.ResetPasswordComman;
 import com.meltalin.login.weibo.AccessTokenKeeper;
+import com.meltalin.login.weibo.YohoEAccessToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,7 +118,8 @@ public class LoginTest extends GameTest {
 		click(phone, R.id.login_login_button);
 		assertEquals(PHONE, awaitLua(7));
 		RecordedRequest login = request("002");
-		assertEquals("GET", login.getMethod());
+		assertEquals("POST", login.getMethod());
+		assertNull(login.getRequestUrl().query());
 		assertEquals(PHONE, param(login, "name"));
 		assertEquals("secret1", param(login, "pwd"));
 		assertEquals("u1", PrefUtil.getStrByName("uid", game));
@@ -203,6 +205,9 @@ public class LoginTest extends GameTest {
 		String uid = AccessTokenKeeper.getAssociateBindStatus(sina, AccessTokenKeeper.SendType.sina_binding).getmUid();
 		assertEquals(Arrays.asList("call 5 " + uid, "release 5"), bridge(5));
 		assertBackToGame(sina);
+		YohoEAccessToken noExpiry = new YohoEAccessToken();
+		noExpiry.setmToken(uid);
+		assertTrue(noExpiry.isSessionValid());
 		Hgznxy.loginAbc(6);
 		LoginShowActivity renren = open(LoginShowActivity.class, started());
 		click(renren, R.id.login_show_renren_button);
@@ -238,6 +243,12 @@ public class LoginTest extends GameTest {
 		RecordedRequest failed = request("050");
 		assertEquals("d", param(failed, "answer4"));
 		assertNull(param(failed, "uid"));
+		// a retry on the same screen closes it but no longer reaches the released handle
+		reply("050", status("200"));
+		click(form, R.id.tijiao);
+		until(form::isFinishing);
+		assertEquals(Arrays.asList("call 4 0", "release 4"), bridge(4));
+		request("050");
 		reply("050", status("200"));
 		PrefUtil.saveStr("uid", "u3", game);
 		uploadAnswer second = form(8, "q", "a", "b", "c", "d");
@@ -299,6 +310,7 @@ public class LoginTest extends GameTest {
 			assertEquals("fail", answer("002", status(c[0]), o -> new PhoneLoginComman(game).PhoneLogin(PHONE, "pw", o)).result);
 			assertEquals(c[1], toast());
 		}
+		assertEquals("fail", answer("002", "not json", o -> new PhoneLoginComman(game).PhoneLogin(PHONE, "pw", o)).result);
 		assertEquals("", PrefUtil.getStrByName("uid", game));
 		assertEquals("success", answer("002", status("200"), o -> new PhoneLoginComman(game).PhoneLogin(PHONE, "pw", o)).result);
 		assertEquals("u200", PrefUtil.getStrByName("uid", game));

@@ -2,6 +2,7 @@ package com.meltalin.hgznxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,10 @@ public class ResUpdateTest extends GameTest {
 		reply("401", "{\"status\":\"200\",\"data\":[" + theme("12", url("/files/cover12")) + ","
 				+ theme("13", url("/files/cover13")) + "]}");
 		Hgznxy.getNewTheme(2);
+		// the download thread hands Lua's answer to the GL thread (the main looper here)
+		until(() -> server.getRequestCount() == 5);
+		Thread.sleep(300);
+		assertNull(lua(2));
 		assertEquals("0***###1***###0", awaitLua(2));
 		assertEquals("10", param(request("401"), "theme_id"));
 		assertEquals("c11", read("cover11"));

@@ -11,11 +11,8 @@ import android.provider.Settings;
 import com.mesjoy.mile.lib.net.NetWorkHelp;
 
 import java.io.IOException;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +53,7 @@ public class MesDataManager {
 
 	/** The server address (system property mes.server) plus port, with params as the query. */
 	public String getGetUrl(Context context, String port, HashMap<String, String> params) {
-		String query = encode(params);
+		String query = NetWorkHelp.form(params);
 		return query.isEmpty() ? address(port) : address(port) + "?" + query;
 	}
 
@@ -82,7 +79,7 @@ public class MesDataManager {
 			dialog.show();
 		}
 		final String url = address(port);
-		final String form = encode(params);
+		final String form = NetWorkHelp.form(params);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -114,19 +111,5 @@ public class MesDataManager {
 
 	private static String address(String port) {
 		return System.getProperty("mes.server", "http://localhost:8080/") + port;
-	}
-
-	/** k=v&... URL-encoded as UTF-8; a null value goes as an empty one. */
-	private static String encode(HashMap<String, String> params) {
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> e : params.entrySet()) {
-			if (sb.length() > 0) {
-				sb.append('&');
-			}
-			String value = e.getValue() == null ? "" : e.getValue();
-			sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
-					.append(URLEncoder.encode(value, StandardCharsets.UTF_8));
-		}
-		return sb.toString();
 	}
 }

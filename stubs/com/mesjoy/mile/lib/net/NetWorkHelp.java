@@ -1,4 +1,4 @@
-// Stand-in replacement for the maker's network library: GET requests and a progress dialog.
+// Stand-in replacement for the maker's network library: GET and form POST requests and a progress dialog.
 package com.mesjoy.mile.lib.net;
 
 import android.app.ProgressDialog;
@@ -14,7 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,6 +41,15 @@ public class NetWorkHelp {
 	 * uiSuccess, 200 with another body to uiError, anything else to uiFailure; uiFinish always follows.
 	 */
 	public void netGet(final String threadName, final String url, final Class<?> beanClass) {
+		send(threadName, url, null, beanClass);
+	}
+
+	/** As netGet, but posts params as a form, so that they stay out of the URL. */
+	public void netPost(String threadName, String url, HashMap<String, String> params, Class<?> beanClass) {
+		send(threadName, url, form(params), beanClass);
+	}
+
+	private void send(final String threadName, final String url, final String form, final Class<?> beanClass) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -45,7 +57,7 @@ public class NetWorkHelp {
 				msg.threadName = threadName;
 				int kind;
 				try {
-					msg.results = request(url, null);
+					msg.results = request(url, form);
 					msg.responsebean = toBean(msg.results, beanClass);
 					new JSONObject(msg.results);
 					kind = SUCCESS;
@@ -95,6 +107,20 @@ public class NetWorkHelp {
 		} catch (JsonParseException e) {
 			return null;
 		}
+	}
+
+	/** k=v&... URL-encoded as UTF-8; a null value goes as an empty one. Also used by MesDataManager. */
+	public static String form(HashMap<String, String> params) {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, String> e : params.entrySet()) {
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			String value = e.getValue() == null ? "" : e.getValue();
+			sb.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
+					.append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+		}
+		return sb.toString();
 	}
 
 	/**

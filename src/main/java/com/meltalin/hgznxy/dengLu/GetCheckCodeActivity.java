@@ -93,9 +93,10 @@ public class GetCheckCodeActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.check_put_button:
 			String vCheckNumStr = vCheckCode.getText().toString();
+			final String vPhoneNumStr = vPhoneNum.getText().toString();
 			// An empty code is rejected with a toast before any request is sent.
 			if(!"".equals(vCheckNumStr) && vCheckNumStr != null ){
-				new CheckCodeComman(this).checkCode(vPhoneNum.getText().toString(), vCheckNumStr,
+				new CheckCodeComman(this).checkCode(vPhoneNumStr, vCheckNumStr,
 						new CheckCodeComman.Rejister() {
 							@Override
 							public void success() {
@@ -103,10 +104,9 @@ public class GetCheckCodeActivity extends Activity implements View.OnClickListen
 								Intent intent = new Intent();
 								intent.setClass(GetCheckCodeActivity.this, 
 										ResetPasswordActivity.class);
-								// Both fields are read again when the callback runs, so any edits
-								// made while the check was pending are what gets passed on.
-								intent.putExtra("checkNum", vCheckCode.getText().toString());
-								intent.putExtra("phoneNum", vPhoneNum.getText().toString());
+								// The phone and code passed on are the ones the server checked.
+								intent.putExtra("checkNum", vCheckNumStr);
+								intent.putExtra("phoneNum", vPhoneNumStr);
 								startActivity(intent);
 							}
 							

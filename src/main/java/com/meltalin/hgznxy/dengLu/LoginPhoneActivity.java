@@ -68,9 +68,12 @@ public class LoginPhoneActivity extends Activity implements android.view.View.On
 						
 						@Override
 						public void success() {
-							// 成功登录
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, vTelePhoneNum.getText().toString());
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+							// 成功登录；句柄只回调一次，之后为 0
+							if (luaCallbackFunction != 0) {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, vTelePhoneNum.getText().toString());
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+								luaCallbackFunction = 0;
+							}
 							Log.i("screw", "手机成功登录   ————————————————成功"+luaCallbackFunction);
 							Intent intent = new Intent(LoginPhoneActivity.this, Hgznxy.class);
 				            // CLEAR_TOP brings an existing Hgznxy to the front and finishes the
@@ -83,8 +86,11 @@ public class LoginPhoneActivity extends Activity implements android.view.View.On
 						@Override
 						public void fail() {
 							// 登录失败
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "0");
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+							if (luaCallbackFunction != 0) {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "0");
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+								luaCallbackFunction = 0;
+							}
 							Intent intent = new Intent(LoginPhoneActivity.this, Hgznxy.class);
 				            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				            LoginPhoneActivity.this.startActivity(intent);

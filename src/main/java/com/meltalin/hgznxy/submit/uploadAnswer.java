@@ -96,17 +96,23 @@ public class uploadAnswer extends Activity {
 						@Override
 						public void success() {
 							// Lua receives "1" on success and "0" on failure, and the handle is
-							// released after either call. Only success closes the screen.
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,"1");
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+							// released after the first such call (0 from then on), so a retry after
+							// a failure reaches Lua no more. Only success closes the screen.
+							if (luaCallbackFunction != 0) {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,"1");
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+							}
 							finish();
 						}
 						
 						@Override
 						public void fail() {
 							Toast.makeText(uploadAnswer.this, "提交失败", Toast.LENGTH_SHORT).show();
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,"0");
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+							if (luaCallbackFunction != 0) {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction,"0");
+								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
+								luaCallbackFunction = 0;
+							}
 						}
 					});
 				}

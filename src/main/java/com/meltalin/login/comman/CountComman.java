@@ -117,15 +117,17 @@ public class CountComman {
                     String rr=jsonObj.getString("status");
                     Log.i("aeolos",rr);
                     Log.i("aeolos",jsonObj+"");
-                    rejis.success();
+                    rejister.success();
                 } catch (JSONException e) {
                     Log.i("aeolos","printStackTrace");
                     e.printStackTrace();
+                    rejister.fail();
                 }
             }
             @Override
             public void onFailure(JSONObject jsonObj) {
                 Log.i("aeolos","onFailure");
+                rejister.fail();
             }
         });
     }

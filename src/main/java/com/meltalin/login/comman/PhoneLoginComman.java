@@ -39,8 +39,8 @@ public class PhoneLoginComman implements NetWorkHelpInterf {
                 map.put("name",vTelePhoneNum);
                 map.put("pwd",vPhonePasswd);
                 mNetHelp.showProgressHUD("", LoginBean.class.getName());
-                url=MesDataManager.getInstance().getGetUrl(context,"002",map);
-                mNetHelp.netGet(LoginBean.class.getName(), url, LoginBean.class);
+                url=MesDataManager.getInstance().getGetUrl(context,"002",new HashMap<String,String>());
+                mNetHelp.netPost(LoginBean.class.getName(), url, map, LoginBean.class);
             }
         }
     }
@@ -92,7 +92,8 @@ public class PhoneLoginComman implements NetWorkHelpInterf {
 
     @Override
     public void uiError(NetMessageInfo msg) {
-
+        mNetHelp.dismissHud();
+        rejister.fail();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PhoneRegisterComman implements NetWorkHelpInterf ,ITaskListener{
 				map.put("channel", MesDataManager.getInstance().getChannel(context));
 				map.put("vcode", vCheckCode);
 				// Registration is posted as "001". Statuses 200-203 are handled below. Any other
-				// status calls neither pSuccess nor pFail.
+				// status calls pFail.
 				MesDataManager.getInstance().postSubmit(context, "001",map, new ITaskListener() {
 					@Override
 					public void onFinish(JSONObject jsonObj) {
@@ -83,6 +83,8 @@ public class PhoneRegisterComman implements NetWorkHelpInterf ,ITaskListener{
 							pRejister.pFail();
 						}else if("203".equals(status)){
 							Toast.makeText(context, "验证码不正确", Toast.LENGTH_SHORT).show();
+							pRejister.pFail();
+						}else{
 							pRejister.pFail();
 						}
 					}

@@ -66,6 +66,7 @@ public class RenrenLoginComman{
 								Log.i("screw", "1111111111111111111111111"+nickname);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								rejister.fail();
 							}
 					    }
 
@@ -76,6 +77,7 @@ public class RenrenLoginComman{
 					});
 					} catch (RennException e) {
 					e.printStackTrace();
+					rejister.fail();
 				}
     		}
 

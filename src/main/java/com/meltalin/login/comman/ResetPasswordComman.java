@@ -41,7 +41,7 @@ public class ResetPasswordComman {
 				@Override
 				public void onFinish(JSONObject jsonObj) {
 					// If status is missing it stays null. A null status, or any status other than
-					// 200-202, calls neither success nor fail.
+					// 200-202, calls fail.
 					String status=null;
 					try {
 						status = jsonObj.getString("status");
@@ -56,6 +56,8 @@ public class ResetPasswordComman {
 						rejister.fail();
 					} else if ("202".equals(status)) {
 						Toast.makeText(context, "验证码不正确", 0).show();
+						rejister.fail();
+					} else {
 						rejister.fail();
 					}
 				}

@@ -86,6 +86,9 @@ public class AccessTokenKeeper {
 			bIsBingding = weiboSharedPreferences.getBoolean("weixin", false);
 			return bIsBingding;
 		}
+		case facebook__binding:
+			bIsBingding = weiboSharedPreferences.getBoolean("facebook", false);
+			break;
 
 		default:
 			break;

@@ -67,7 +67,7 @@ public class YohoEAccessToken {
 	 * @return valid status
 	 */
 	public boolean isSessionValid() {
-		return !isEmpty(mToken) && (mExpiresTime == 0 || (System.currentTimeMillis() < mExpiresTime));
+		return !isEmpty(mToken) && (mExpiresTime == null || mExpiresTime == 0 || (System.currentTimeMillis() < mExpiresTime));
 	}
 
 	public static boolean isEmpty(String str) {
