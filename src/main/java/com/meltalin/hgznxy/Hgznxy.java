@@ -1,7 +1,6 @@
 package com.meltalin.hgznxy;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +76,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 	public static String endTime;
 	private static SsoHandler mSsoHandler;
 	private static IWeiboShareAPI mWeiboShareAPI = null;
-	private static boolean flag = false;
+	private static boolean weiboRegistered = false;
 	public static FrameLayout framelayout;
 	public static ImageView imageView;
 	
@@ -372,9 +371,9 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 			public void run() {
 				// registerApp runs at most once per process. It runs on the UI thread, like the
 				// rest of the share.
-				if (flag == false) {
+				if (weiboRegistered == false) {
 					mWeiboShareAPI.registerApp();
-					flag = true;
+					weiboRegistered = true;
 				}
 				try {
 					if (mWeiboShareAPI.checkEnvironment(true)) {
@@ -399,9 +398,9 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (flag == false) {
+				if (weiboRegistered == false) {
 					mWeiboShareAPI.registerApp();
-					flag = true;
+					weiboRegistered = true;
 				}
 				try {
 					if (mWeiboShareAPI.checkEnvironment(true)) {
@@ -542,13 +541,10 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 		// arg1 is the outcome set by onComplete (1), onError (2) or onCancel (3), and arg2 is the
 		// platform action. Every outcome releases shareCallback, so only the first result for a
 		// share reaches Lua.
-		String text = actionToString(msg.arg2);
 		switch (msg.arg1) {
 			case 1: {
 				// 成功
-				Log.i("HgznxyTest", "success");
-				Platform plat = (Platform) msg.obj;
-				String text1 = plat.getName() + " completed at " + text;
+				Log.i("Hgznxy", "success");
 				Toast.makeText(getContext(), "分享成功", Toast.LENGTH_LONG).show();
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(shareCallback, "1");
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(shareCallback);
@@ -556,10 +552,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 				break;
 			case 2: {
 				// 失败
-				Log.i("HgznxyTest", "fail");
-				Platform plat = (Platform) msg.obj;
-				String action = actionToString(msg.arg2);
-				String text1 = plat.getName() + " caught error at " + action;
+				Log.i("Hgznxy", "fail");
 				Toast.makeText(getContext(), "分享失败", Toast.LENGTH_SHORT).show();
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(shareCallback, "0");
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(shareCallback);
@@ -567,9 +560,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 				break;
 			case 3: {
 				// 取消
-				Log.i("HgznxyTest", "canel");
-				Platform plat = (Platform) msg.obj;
-				String text1 = plat.getName() + " canceled at " + text;
+				Log.i("Hgznxy", "canel");
 				Toast.makeText(getContext(), "分享失败", Toast.LENGTH_LONG).show();
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(shareCallback, "0");
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(shareCallback);
@@ -680,11 +671,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
      */
     private static ImageObject getImageObj(String path) {
             ImageObject imageObject = new ImageObject();
-            Bitmap bmp = null;
-            if (bmp == null) {
-                    bmp = BitmapFactory.decodeFile(path, null);
-            }
-            imageObject.setImageObject(bmp);
+            imageObject.setImageObject(BitmapFactory.decodeFile(path, null));
             return imageObject;
     }
 
@@ -768,8 +755,8 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 							int size = themeUpdate.map.size();
 							Iterator<String> iterator = themeUpdate.map.keySet().iterator();
 			        		while (iterator.hasNext()) { 
-			        			String key=(String) iterator.next();  
-			        			String url=(String) themeUpdate.map.get(key);
+			        			String key=iterator.next();  
+			        			String url=themeUpdate.map.get(key);
 			        			FileUtil.download(activity, url, key);
 			        		}
 			        		// The theme ids checked here run from 11 up to themeCode minus the
@@ -961,7 +948,7 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 	 */
 	public static void getGirlDayInfo(final String date, final int luaFunction){
 		
-		final StarUpdate startUpdate= new StarUpdate(activity);
+		final StarUpdate starUpdate= new StarUpdate(activity);
 		boolean isNetwork = FileUtil.isNetworkAvailable(activity);
 		if(!isNetwork){
 			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, "0");
@@ -969,11 +956,11 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 		}else {
 			// acti_id passed here is whatever the previous call left in the static field. The
 			// success string is built from the static fields as they stand when success runs.
-			startUpdate.update(date, LAJSCommon.GIRL_ID,acti_id ,new StarUpdate.StarUpdateInterface() {
+			starUpdate.update(date, LAJSCommon.GIRL_ID,acti_id ,new StarUpdate.StarUpdateInterface() {
 							@Override
 							public void success() {
-								final String fiType = Hgznxy.time_s + "***###" + Hgznxy.title + "***###" + Hgznxy.type + "***###" + Hgznxy.acti_id ;
-								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, fiType);
+								final String girlDayInfo = Hgznxy.time_s + "***###" + Hgznxy.title + "***###" + Hgznxy.type + "***###" + Hgznxy.acti_id ;
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, girlDayInfo);
 								Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
 							}
 							@Override
@@ -995,9 +982,9 @@ public class Hgznxy extends Cocos2dxActivity implements Handler.Callback, Platfo
 		// The cover extension is the text after the last dot of pic. For example, "covers/x.jpg"
 		// gives "jpg", and a name with no dot yields the whole string. This same extension names
 		// the cached cover and is the success value sent to Lua.
-		final String twoType = pic.substring(pic.lastIndexOf(".") + 1);
-		if (FileUtil.isExistForGirlRes(activity, "girlCover" + id + "." + twoType)) {
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, twoType);
+		final String coverType = pic.substring(pic.lastIndexOf(".") + 1);
+		if (FileUtil.isExistForGirlRes(activity, "girlCover" + id + "." + coverType)) {
+			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFunction, coverType);
 			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFunction);
 		}else {
 			Thread thread = new Thread(new Runnable() {
