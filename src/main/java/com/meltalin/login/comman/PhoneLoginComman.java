@@ -50,7 +50,7 @@ public class PhoneLoginComman implements NetWorkHelpInterf {
         try {
             JSONObject json2 = new JSONObject(json);
             code=json2.getString("status");
-            Log.i("dsfgdsgdsg", code);
+            Log.i("aeolos", code);
             if ("200".equals(code)){
                 String uid=json2.getJSONObject("data").getString("uid");
                 PrefUtil.saveStr("uid",uid,context);

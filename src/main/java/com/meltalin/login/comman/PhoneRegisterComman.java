@@ -67,7 +67,7 @@ public class PhoneRegisterComman implements NetWorkHelpInterf ,ITaskListener{
 							try {
 								// The uid is saved before pSuccess. If data or uid is missing, the
 								// exception is printed and pSuccess still runs.
-								json = (JSONObject) jsonObj.getJSONObject("data");
+								json = jsonObj.getJSONObject("data");
 								String uid=json.getString("uid");
 								PrefUtil.saveStr("uid", uid, context);
 								Log.i("aeolos", uid);
@@ -101,12 +101,11 @@ public class PhoneRegisterComman implements NetWorkHelpInterf ,ITaskListener{
 	}
 	public void checkRegister(String vTelePhoneNum,Rejister rejister){
 		this.rejister=rejister;
-		String tel=vTelePhoneNum;
 		if(("".equals(vTelePhoneNum)||null==vTelePhoneNum)){
 			Toast.makeText(context, "手机号不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			HashMap<String, String> hashMap=new HashMap<String, String>();
-			hashMap.put("phone", tel);
+			hashMap.put("phone", vTelePhoneNum);
 			// The bean class name serves as both the HUD thread name and the request name, and
 			// uiSuccess compares msg.threadName against it.
 			showProgressHUD(CheckCodeBean.class.getName());

@@ -28,7 +28,7 @@ public class PrefUtil {
 	public static Long getLong(String keyName, Context context) {
 		SharedPreferences mSharedPreference = context.getSharedPreferences(PrefName, Context.MODE_PRIVATE);
 		// A missing key returns 0.
-		return mSharedPreference.getLong(keyName, (long) 0);
+		return mSharedPreference.getLong(keyName, 0L);
 	}
 
 	/**

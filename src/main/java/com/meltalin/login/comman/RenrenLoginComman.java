@@ -51,7 +51,7 @@ public class RenrenLoginComman{
 					        try {
 								String uid = response.getResponseObject().optString("id");
 								String nickname = response.getResponseObject().optString("name");
-								JSONArray arrays=(JSONArray) response.getResponseObject().optJSONArray("avatar");
+								JSONArray arrays=response.getResponseObject().optJSONArray("avatar");
 								String url = "";
 								// Takes the url of the avatar entry whose size is "MAIN". If
 								// several match, the last one wins. If none match, url stays "".

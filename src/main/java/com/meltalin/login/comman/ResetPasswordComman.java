@@ -26,12 +26,11 @@ public class ResetPasswordComman {
 		this.rejister=rejister;
 		// Length is counted after trim, so "  abc123 " counts as 6.
 		if("".equals(newPassword)||(null!=newPassword&&(newPassword.trim().length()>16||newPassword.trim().length()<6))){
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "新输入的密码必须是6-16位且不能为空", 0).show();
+			Toast.makeText(context, "新输入的密码必须是6-16位且不能为空", Toast.LENGTH_SHORT).show();
 		}else if("".equals(enterPassword)||(null!=enterPassword&&(enterPassword.trim().length()>16||enterPassword.trim().length()<6))){
-			Toast.makeText(context, "确认密码必须是6-16位且不能为空", 0).show();
+			Toast.makeText(context, "确认密码必须是6-16位且不能为空", Toast.LENGTH_SHORT).show();
 		}else if(!newPassword.equals(enterPassword)){
-			Toast.makeText(context, "两次输入的密码不一致", 0).show();
+			Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		}else{
 			HashMap<String, String> map=new HashMap<String, String>();
 			map.put("phone", phoneNum);
@@ -49,13 +48,13 @@ public class ResetPasswordComman {
 						e.printStackTrace();
 					}
 					if ("200".equals(status)) {
-						Toast.makeText(context, "重新设置密码成功", 0).show();
+						Toast.makeText(context, "重新设置密码成功", Toast.LENGTH_SHORT).show();
 						rejister.success();
 					} else if ("201".equals(status)) {
-						Toast.makeText(context, "重设密码失败", 0).show();
+						Toast.makeText(context, "重设密码失败", Toast.LENGTH_SHORT).show();
 						rejister.fail();
 					} else if ("202".equals(status)) {
-						Toast.makeText(context, "验证码不正确", 0).show();
+						Toast.makeText(context, "验证码不正确", Toast.LENGTH_SHORT).show();
 						rejister.fail();
 					} else {
 						rejister.fail();
