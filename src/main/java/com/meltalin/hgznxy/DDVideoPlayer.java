@@ -36,7 +36,7 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 	 * -1 means no saved position. Otherwise it holds the millisecond position saved by freeze or
 	 * surfaceDestroyed, which onPrepared uses once and then resets.
 	 */
-	private int seek_flag = -1;
+	private int seekPosition = -1;
 	private Button backButton;
 	private String moviePath;
 	private Display currentDisplay;
@@ -72,17 +72,17 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 		Log.i("VedeoPlayer","moviePath = "+moviePath );
 		if(isEncrypt){
 			//需要解密
-			 String decodeE = AddBytesDecoder.Decode(moviePath);
+			 String decodedPath = AddBytesDecoder.Decode(moviePath);
 			 // A failed decode closes the screen. Because isEncrypt is set and moviePath has not
 			 // been replaced yet, removeVideo deletes the file at the original path.
-			 if(decodeE==null || decodeE==""){
+			 if(decodedPath==null || decodedPath==""){
 				 Toast.makeText(this, "发生异常, 请检查磁盘剩余空间是否充足", Toast.LENGTH_SHORT).show();
 				 removeVideo();//发生异常，移除播放界面，删除文件
 				 return;
 			 } else{
 				 // From here on, both playback and the deletion in removeVideo use the decoded
 				 // path.
-				 moviePath = decodeE;
+				 moviePath = decodedPath;
 			 }
 		}
 		surfaceView = (SurfaceView) findViewById(R.id.video_surface_view);
@@ -145,7 +145,7 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 		{
 			player.pause();
 			// Saved so that the next onPrepared seeks back to this position.
-			seek_flag = player.getCurrentPosition();
+			seekPosition = player.getCurrentPosition();
 		}
 	}
 	public void unfreeze()
@@ -185,10 +185,10 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 	{
 		// If a position was saved, the seek runs here and onSeekComplete starts playback.
 		// Otherwise playback starts at once.
-		if(seek_flag != -1)
+		if(seekPosition != -1)
 		{
-			player.seekTo(seek_flag);
-			seek_flag = -1;
+			player.seekTo(seekPosition);
+			seekPosition = -1;
 		}
 		else
 		{
@@ -205,7 +205,7 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 	{
 		Log.v("DDVideoPlayer","onComplete");
 		// While a resume seek is pending, completion does not close the screen.
-		if(seek_flag == -1)
+		if(seekPosition == -1)
 			removeVideo();
 	}
 	
@@ -265,7 +265,7 @@ public class DDVideoPlayer extends Activity implements SurfaceHolder.Callback,Me
 		{
 			// The position is read before stop/release so that a new surface can resume from it in
 			// onPrepared.
-			seek_flag = player.getCurrentPosition();
+			seekPosition = player.getCurrentPosition();
 			player.pause();
 			player.stop();
 			player.release();

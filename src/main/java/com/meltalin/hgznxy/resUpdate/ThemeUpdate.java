@@ -61,14 +61,14 @@ public class ThemeUpdate implements NetWorkHelpInterf{
 		    		// "cover7".
 		    		map.put("cover"+themeCode, coverUrl);
 		    		// keep the highest theme code seen so far
-		    		String uid=PrefUtil.getStrByName("themeCode", context);
+		    		String savedCode=PrefUtil.getStrByName("themeCode", context);
 		    		// When no code is saved yet, or the saved code is empty, the first code seen
 		    		// is taken.
-		    		if(uid==null||uid.equals("")){
+		    		if(savedCode==null||savedCode.equals("")){
 		    			PrefUtil.saveStr("themeCode", themeCode, context);
 		    		}else{
 		    			// Numeric comparison, so 10 beats 9, which string order would not give.
-		    			if(Integer.parseInt(themeCode)>Integer.parseInt(uid)){
+		    			if(Integer.parseInt(themeCode)>Integer.parseInt(savedCode)){
 		    				PrefUtil.saveStr("themeCode", themeCode, context);
 		    			}
 		    		}
