@@ -92,9 +92,7 @@ public class CountComman {
             }
         });
     }
-    Rejister rejis;
     public void onLineTime(String start_time,String end_time,final Rejister rejister){
-        rejis=rejister;
         HashMap<String,String> map=new HashMap<>();
         map.put("app_id", "1");
         map.put("device_id", MesDataManager.getInstance().getDeviceId(activity));
